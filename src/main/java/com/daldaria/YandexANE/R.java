@@ -1,0 +1,11 @@
+package com.daldaria.YandexANE;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static int app_name = 0x7f0f002f;
+
+        private string() {}
+    }
+}
