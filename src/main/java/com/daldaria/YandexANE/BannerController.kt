@@ -17,7 +17,7 @@ import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 
-class BannerController(private var context: FREContext?, private val airView: ViewGroup, private val isPersonalised: Boolean) :
+class BannerController(override var context: FREContext?, private val airView: ViewGroup, private val isPersonalised: Boolean) :
     FreKotlinController {
 
     private var _adLoaded = false
@@ -30,7 +30,7 @@ class BannerController(private var context: FREContext?, private val airView: Vi
     private var container: FrameLayout? = null
 
     init {
-        val mainAct = getContext()?.activity
+        val mainAct = context?.activity
         val appContext = mainAct?.applicationContext
         // Without an activity the container stays null, and every later container?. call does
         // nothing.
@@ -49,17 +49,7 @@ class BannerController(private var context: FREContext?, private val airView: Vi
         }
     }
 
-    override fun setContext(context: FREContext?) {
-        this.context = context
-    }
-
-    override fun getContext(): FREContext? {
-        return context
-    }
-
-    override fun getTAG(): String {
-        return javaClass.canonicalName
-    }
+    override val TAG: String = javaClass.canonicalName
 
     enum class AdState {
         LOADING, LOADED, FAILED
@@ -67,34 +57,34 @@ class BannerController(private var context: FREContext?, private val airView: Vi
 
     private fun getAdSizeAdaptive(): BannerAdSize {
         val displayMetrics = DisplayMetrics()
-        this.getContext()?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        return BannerAdSize.a.fixedSize(this.getContext()?.activity!!, widthPixels, 90)
+        return BannerAdSize.a.fixedSize(context?.activity!!, widthPixels, 90)
     }
 
     private fun getAdSizeAdaptiveSticky(): BannerAdSize {
         val displayMetrics = DisplayMetrics()
-        this.getContext()?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Converts screen pixels to dp, so 1080 px at density 3.0 gives 360.
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        return BannerAdSize.a.stickySize(this.getContext()?.activity!!, widthPixels)
+        return BannerAdSize.a.stickySize(context?.activity!!, widthPixels)
     }
 
     private fun getAdSizeAdaptiveInline(): BannerAdSize {
         val displayMetrics = DisplayMetrics()
-        this.getContext()?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
         // The height stays in raw pixels and is half the screen, so 2400 px gives 1200.
         val heightPixels = displayMetrics.heightPixels / 2
-        return BannerAdSize.a.inlineSize(this.getContext()?.activity!!, widthPixels, heightPixels)
+        return BannerAdSize.a.inlineSize(context?.activity!!, widthPixels, heightPixels)
     }
 
     private fun logDebug(message: String) {
-        Log.d(this.getTAG(), message)
+        Log.d(TAG, message)
     }
 
     private fun logError(message: String) {
-        Log.e(this.getTAG(), message)
+        Log.e(TAG, message)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -113,7 +103,7 @@ class BannerController(private var context: FREContext?, private val airView: Vi
             ad.destroy()
         }
 
-        val appContext = getContext()?.activity?.applicationContext
+        val appContext = context?.activity?.applicationContext
         if (appContext == null) {
             logError("Context is null, cannot load ad.")
             return
@@ -286,7 +276,7 @@ class BannerController(private var context: FREContext?, private val airView: Vi
     }
 
     fun getBannerSizes(): IntArray {
-        val symbolSize: Int? = getContext()?.activity?.resources?.configuration?.screenLayout?.and(Configuration.SCREENLAYOUT_SIZE_MASK)
+        val symbolSize: Int? = context?.activity?.resources?.configuration?.screenLayout?.and(Configuration.SCREENLAYOUT_SIZE_MASK)
         // Large and xlarge screens get every code. Other screens omit 1 (728x90) and the adaptive
         // codes 3 and 4.
         return if (symbolSize == Configuration.SCREENLAYOUT_SIZE_LARGE || symbolSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)

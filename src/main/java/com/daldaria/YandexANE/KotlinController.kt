@@ -162,8 +162,8 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
     }
 
     fun loadBanner(ctx: FREContext, argv: FREArgv): FREObject? {
-        // Argument order is unit id, size, targeting, top margin, bottom margin, context query,
-        // context tags, show-on-load.
+        // Argument order is unit id, size, targeting, x, y (-1 for either falls back to the
+        // alignment), hAlign, vAlign, show-on-load.
         if (argv.size < 8) return FreArgException()
         val adUnitId = String(argv[0]) ?: return null
         val adSize = Int(argv[1]) ?: return null
@@ -180,11 +180,11 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
                 adSize,
                 deviceList = deviceList,
                 targeting = targeting,
-                marginTop = marginTop * scaleFactor,
-                marginBottom = marginBottom * scaleFactor,
-                contextQuery = contextQuery,
-                contextTags = contextTags,
-                showOnLoad = showOnLoad
+                x = marginTop * scaleFactor,
+                y = marginBottom * scaleFactor,
+                hAlign = contextQuery,
+                vAlign = contextTags,
+                tmpshowonLoad = showOnLoad
         )
         return null
     }
@@ -328,6 +328,7 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
                 bannerController?.adView?.destroy()
 
             }
+            else -> {}
         }
     }
 
