@@ -47,6 +47,9 @@ class AirHost : ExternalResource() {
         return result
     }
 
+    /** init as a game calls it: test ads on, no age restriction, user consent given. */
+    fun init(scaleFactor: Double = 1.0) = call("init", 1.0, false, scaleFactor, true, false, false)
+
     /** The levels of the events dispatched with this code, in order. */
     fun levels(code: String): List<String> = events.filter { it.first == code }.map { it.second }
 

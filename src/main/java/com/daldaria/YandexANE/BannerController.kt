@@ -123,6 +123,7 @@ class BannerController(override var context: FREContext?, private val airView: V
                 2 -> ad.setAdSize(BannerAdSize.a.fixedSize(appContext, 300, 250))
                 3 -> ad.setAdSize(getAdSizeAdaptiveSticky())
                 4 -> ad.setAdSize(getAdSizeAdaptiveInline())
+                5 -> ad.setAdSize(getAdSizeAdaptive())
                 else -> {}
             }
 

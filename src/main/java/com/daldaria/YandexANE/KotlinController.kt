@@ -273,7 +273,8 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         val adUnitId = String(argv[0]) ?: return null
         val targeting = Targeting(argv[1])
         val ppid = Boolean(argv[2]) == true
-        trace("Stub: Loading reward interstitial $adUnitId")
+        trace("Loading reward interstitial: $adUnitId")
+        rewardController?.load(adUnitId, deviceList, targeting, ppid)
         return null
     }
 
@@ -289,7 +290,8 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
     }
 
     fun showRewardInterstitial(ctx: FREContext, argv: FREArgv): FREObject? {
-        trace("Stub: Showing reward interstitial")
+        trace("Showing reward interstitial")
+        rewardController?.show()
         return null
     }
 
