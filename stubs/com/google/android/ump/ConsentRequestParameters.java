@@ -11,10 +11,6 @@ public final class ConsentRequestParameters {
         consentDebugSettings = builder.consentDebugSettings;
     }
 
-    public boolean isTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
-    }
-
     public ConsentDebugSettings getConsentDebugSettings() {
         return consentDebugSettings;
     }
