@@ -37,8 +37,8 @@ public class FreKotlinContext extends FREContext {
     private FREObject call(String name, FREContext ctx, FREObject[] args) {
         try {
             Method method = controller.getClass().getMethod(name, FREContext.class, ArrayList.class);
-            Object result = method.invoke(controller, ctx,
-                    new ArrayList<>(args == null ? new ArrayList<>() : Arrays.asList(args)));
+            ArrayList<FREObject> argv = args == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(args));
+            Object result = method.invoke(controller, ctx, argv);
             if (result instanceof Boolean) {
                 return FREObject.newObject((Boolean) result);
             }
