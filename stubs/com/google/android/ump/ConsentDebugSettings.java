@@ -3,8 +3,6 @@
 package com.google.android.ump;
 
 import android.content.Context;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class ConsentDebugSettings {
     public static final class DebugGeography {
@@ -15,11 +13,9 @@ public final class ConsentDebugSettings {
     }
 
     private final int debugGeography;
-    private final List<String> testDeviceHashedIds;
 
     private ConsentDebugSettings(Builder builder) {
         debugGeography = builder.debugGeography;
-        testDeviceHashedIds = builder.testDeviceHashedIds;
     }
 
     public int getDebugGeography() {
@@ -28,7 +24,6 @@ public final class ConsentDebugSettings {
 
     public static final class Builder {
         private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-        private final List<String> testDeviceHashedIds = new ArrayList<>();
 
         public Builder(Context context) {}
 
@@ -37,8 +32,8 @@ public final class ConsentDebugSettings {
             return this;
         }
 
+        /** Taken and not used: this replacement applies the debug geography on every device. */
         public Builder addTestDeviceHashedId(String hashedId) {
-            testDeviceHashedIds.add(hashedId);
             return this;
         }
 
