@@ -1,6 +1,7 @@
 package com.daldaria
 
 import android.content.Context
+import com.daldaria.yandexane.ConsentController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -72,6 +73,7 @@ class ConsentTest {
 
     @Test
     fun saveConsentLocallyWritesTheThreeKeys() {
+        assertEquals(false, ConsentController(host.context).getGdprConsent(host.activity))
         host.call("saveConsentLocally", false, "unused")
         assertEquals(savedAs(false), savedLocally())
     }

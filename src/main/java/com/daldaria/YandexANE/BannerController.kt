@@ -74,8 +74,8 @@ class BannerController(override var context: FREContext?, private val airView: V
         val displayMetrics = DisplayMetrics()
         context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        // The height stays in raw pixels and is half the screen, so 2400 px gives 1200.
-        val heightPixels = displayMetrics.heightPixels / 2
+        // The height limit is half the screen in dp, so 2400 px at density 3.0 gives 400.
+        val heightPixels = (displayMetrics.heightPixels / displayMetrics.density).toInt() / 2
         return BannerAdSize.a.inlineSize(context?.activity!!, widthPixels, heightPixels)
     }
 
@@ -112,7 +112,6 @@ class BannerController(override var context: FREContext?, private val airView: V
         adView = BannerAdView(appContext).apply {
             adUnitId = unitId
             setBannerAdEventListener(createBannerAdEventListener())
-            loadAd(createAdRequest())
         }
         logDebug("Ad view created.")
 
@@ -126,6 +125,7 @@ class BannerController(override var context: FREContext?, private val airView: V
                 5 -> ad.setAdSize(getAdSizeAdaptive())
                 else -> {}
             }
+            ad.loadAd(createAdRequest())
 
             val params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

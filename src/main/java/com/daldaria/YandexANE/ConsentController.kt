@@ -118,14 +118,18 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
             return
         }
 
-        // The payload below does not depend on loadAndShowError. Both success flags are reported
-        // whether or not the form loaded or showed.
+        // A form that failed to load or show is reported through handleFormError; otherwise both
+        // success flags are reported.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { loadAndShowError: FormError? ->
             val userConsent: Boolean = getConsentInformation().canRequestAds()
             // canRequestAds() is read after the form closes and stored under all three preference
             // keys.
             saveConsentLocally(activity, userConsent)
             Log.d(TAG, "Consent form dismissed. Status: ${getConsentInformation().consentStatus}")
+            if (loadAndShowError != null) {
+                handleFormError(callbackId, loadAndShowError)
+                return@loadAndShowConsentFormIfRequired
+            }
             val payload: Map<String, Any?> = mapOf(
                     "consentStatus" to normalizeConsentStatus(getConsentInformation().consentStatus),
                     "formStatus" to (if (getConsentInformation().isConsentFormAvailable) 1 else 2),
@@ -301,8 +305,8 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
      */
     fun getGdprConsent(context: Context): Boolean {
         val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        // With nothing saved yet, this returns true.
-        return prefs.getBoolean(KEY_GDPR_CONSENT, true)
+        // With nothing saved yet, this returns false.
+        return prefs.getBoolean(KEY_GDPR_CONSENT, false)
     }
 
     override val TAG: String

@@ -59,8 +59,9 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
 
 
     private fun getConsentController(): ConsentController {
-        // Uses the held controller when there is one, otherwise builds one on the current context.
-        return consentController ?: ConsentController(context)
+        // Uses the held controller when there is one, otherwise builds one on the current context
+        // and holds it.
+        return consentController ?: ConsentController(context).also { consentController = it }
     }
 
     fun createGUID(ctx: FREContext, argv: FREArgv): FREObject? {

@@ -1,6 +1,6 @@
 // Stand-in for the Yandex Mobile Ads SDK (an ad service, not served here): a banner is an empty View of
 // its size. A load answers later on the main looper: it fails for a blank ad unit id or when no
-// size is set by then, and succeeds otherwise.
+// size was set before loadAd, and succeeds otherwise.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
@@ -38,13 +38,14 @@ public class BannerAdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        BannerAdSize requestedSize = adSize;
         handler.post(() -> {
             if (listener == null) {
                 return;
             }
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 listener.onAdFailedToLoad(new AdRequestError(AdRequestError.INVALID_REQUEST, "Ad unit id is blank"));
-            } else if (adSize == null) {
+            } else if (requestedSize == null) {
                 listener.onAdFailedToLoad(new AdRequestError(AdRequestError.INVALID_REQUEST, "Banner has no size"));
             } else {
                 listener.onAdLoaded();
