@@ -59,7 +59,7 @@ class BannerController(override var context: FREContext?, private val airView: V
         val displayMetrics = DisplayMetrics()
         context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        return BannerAdSize.a.fixedSize(context?.activity!!, widthPixels, 90)
+        return BannerAdSize.fixedSize(context?.activity!!, widthPixels, 90)
     }
 
     private fun getAdSizeAdaptiveSticky(): BannerAdSize {
@@ -67,7 +67,7 @@ class BannerController(override var context: FREContext?, private val airView: V
         context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Converts screen pixels to dp, so 1080 px at density 3.0 gives 360.
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        return BannerAdSize.a.stickySize(context?.activity!!, widthPixels)
+        return BannerAdSize.stickySize(context?.activity!!, widthPixels)
     }
 
     private fun getAdSizeAdaptiveInline(): BannerAdSize {
@@ -76,7 +76,7 @@ class BannerController(override var context: FREContext?, private val airView: V
         val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
         // The height limit is half the screen in dp, so 2400 px at density 3.0 gives 400.
         val heightPixels = (displayMetrics.heightPixels / displayMetrics.density).toInt() / 2
-        return BannerAdSize.a.inlineSize(context?.activity!!, widthPixels, heightPixels)
+        return BannerAdSize.inlineSize(context?.activity!!, widthPixels, heightPixels)
     }
 
     private fun logDebug(message: String) {
@@ -117,9 +117,9 @@ class BannerController(override var context: FREContext?, private val airView: V
 
         adView?.let { ad ->
             when (size) {
-                0 -> ad.setAdSize(BannerAdSize.a.fixedSize(appContext, 320, 50))
-                1 -> ad.setAdSize(BannerAdSize.a.fixedSize(appContext, 728, 90))
-                2 -> ad.setAdSize(BannerAdSize.a.fixedSize(appContext, 300, 250))
+                0 -> ad.setAdSize(BannerAdSize.fixedSize(appContext, 320, 50))
+                1 -> ad.setAdSize(BannerAdSize.fixedSize(appContext, 728, 90))
+                2 -> ad.setAdSize(BannerAdSize.fixedSize(appContext, 300, 250))
                 3 -> ad.setAdSize(getAdSizeAdaptiveSticky())
                 4 -> ad.setAdSize(getAdSizeAdaptiveInline())
                 5 -> ad.setAdSize(getAdSizeAdaptive())
