@@ -17,7 +17,7 @@ import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 
-class BannerController(override var context: FREContext?, private val airView: ViewGroup, private val isPersonalised: Boolean) :
+class BannerController(override var context: FREContext?, private val airView: ViewGroup, private val testAdsEnabled: Boolean) :
     FreKotlinController {
 
     private var _adLoaded = false
@@ -58,25 +58,25 @@ class BannerController(override var context: FREContext?, private val airView: V
     private fun getAdSizeAdaptive(): BannerAdSize {
         val displayMetrics = DisplayMetrics()
         context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        return BannerAdSize.fixedSize(context?.activity!!, widthPixels, 90)
+        val widthDp = (displayMetrics.widthPixels / displayMetrics.density).toInt()
+        return BannerAdSize.fixedSize(context?.activity!!, widthDp, 90)
     }
 
     private fun getAdSizeAdaptiveSticky(): BannerAdSize {
         val displayMetrics = DisplayMetrics()
         context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Converts screen pixels to dp, so 1080 px at density 3.0 gives 360.
-        val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-        return BannerAdSize.stickySize(context?.activity!!, widthPixels)
+        val widthDp = (displayMetrics.widthPixels / displayMetrics.density).toInt()
+        return BannerAdSize.stickySize(context?.activity!!, widthDp)
     }
 
     private fun getAdSizeAdaptiveInline(): BannerAdSize {
         val displayMetrics = DisplayMetrics()
         context?.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        val widthPixels = (displayMetrics.widthPixels / displayMetrics.density).toInt()
+        val widthDp = (displayMetrics.widthPixels / displayMetrics.density).toInt()
         // The height limit is half the screen in dp, so 2400 px at density 3.0 gives 400.
-        val heightPixels = (displayMetrics.heightPixels / displayMetrics.density).toInt() / 2
-        return BannerAdSize.inlineSize(context?.activity!!, widthPixels, heightPixels)
+        val heightDp = (displayMetrics.heightPixels / displayMetrics.density).toInt() / 2
+        return BannerAdSize.inlineSize(context?.activity!!, widthDp, heightDp)
     }
 
     private fun logDebug(message: String) {
@@ -88,12 +88,12 @@ class BannerController(override var context: FREContext?, private val airView: V
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun load(unitId: String, size: Int, deviceList: List<String>?, targeting: Targeting?, x: Float, y: Float, hAlign: String, vAlign: String, tmpshowonLoad: Boolean) {
+    fun load(unitId: String, size: Int, deviceList: List<String>?, targeting: Targeting?, x: Float, y: Float, hAlign: String, vAlign: String, showOnLoad: Boolean) {
         logDebug("Loading ad with unitId: $unitId and size: $size")
         // The flag is reset at the start so isLoaded() stays false until onAdLoaded fires for this
         // request.
         _adLoaded = false
-        _showOnLoad = tmpshowonLoad
+        _showOnLoad = showOnLoad
 
         // Clean up existing ad view
         adView?.let { ad ->
@@ -248,11 +248,11 @@ class BannerController(override var context: FREContext?, private val airView: V
             container?.removeView(adView)
             // The reference is kept so the field can be nulled and the listener detached before
             // destroy(). That way no later callback reaches this controller through adView.
-            val tmp = adView
+            val oldAdView = adView
             adView?.setBannerAdEventListener(null)
             adView = null
             _adLoaded = false
-            tmp?.destroy()
+            oldAdView?.destroy()
         }
     }
 
@@ -277,10 +277,10 @@ class BannerController(override var context: FREContext?, private val airView: V
     }
 
     fun getBannerSizes(): IntArray {
-        val symbolSize: Int? = context?.activity?.resources?.configuration?.screenLayout?.and(Configuration.SCREENLAYOUT_SIZE_MASK)
+        val screenSize: Int? = context?.activity?.resources?.configuration?.screenLayout?.and(Configuration.SCREENLAYOUT_SIZE_MASK)
         // Large and xlarge screens get every code. Other screens omit 1 (728x90) and the adaptive
         // codes 3 and 4.
-        return if (symbolSize == Configuration.SCREENLAYOUT_SIZE_LARGE || symbolSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+        return if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)
             intArrayOf(0, 1, 2, 3, 4, 5)
         else intArrayOf(0, 2, 5)
     }

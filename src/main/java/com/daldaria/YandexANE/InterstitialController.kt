@@ -14,7 +14,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 
-class InterstitialController(override var context: FREContext?, private val isPersonalised: Boolean) : FreKotlinController {
+class InterstitialController(override var context: FREContext?, private val testAdsEnabled: Boolean) : FreKotlinController {
     override val TAG: String = javaClass.canonicalName
 
     private val gson = Gson()
@@ -23,7 +23,7 @@ class InterstitialController(override var context: FREContext?, private val isPe
     private var adLoader: InterstitialAdLoader? = null
     private var showOnLoad = true
     private var adLoaded: Boolean = false
-    private var adidstr = ""
+    private var adUnitId = ""
 
 
     private fun initAdLoader(){
@@ -60,14 +60,14 @@ class InterstitialController(override var context: FREContext?, private val isPe
         if (adLoader == null) {
             initAdLoader()
         }
-        // Stored before loading because loadInterstitialAd() reads adidstr; calling it again
+        // Stored before loading because loadInterstitialAd() reads adUnitId; calling it again
         // reloads the last unit id.
-        adidstr=unitId
+        adUnitId=unitId
         loadInterstitialAd()
     }
 
     fun loadInterstitialAd(){
-        val request = AdRequestConfiguration.Builder(adidstr).build()
+        val request = AdRequestConfiguration.Builder(adUnitId).build()
         adLoader?.loadAd(request)
     }
 

@@ -128,7 +128,7 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
 
         // Consent is granted only when argv[5] is explicitly false. A null conversion or true both
         // withhold user and location consent.
-        val ucPrivacy = Boolean(argv[5]) == false
+        val userConsent = Boolean(argv[5]) == false
 
         val activity = ctx.activity ?: return null
         val context = activity.applicationContext ?: return null
@@ -142,8 +142,8 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
 
         // Consent and age flags are set before initialize, so the SDK starts with them already in
         // place.
-        MobileAds.setUserConsent(ucPrivacy)
-        MobileAds.setLocationConsent(ucPrivacy)
+        MobileAds.setUserConsent(userConsent)
+        MobileAds.setLocationConsent(userConsent)
         MobileAds.setAgeRestrictedUser(isAgeRestrictedUser)
         MobileAds.initialize(context) {
             trace("Yandex Ads SDK initialized")
@@ -169,10 +169,10 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         val adUnitId = String(argv[0]) ?: return null
         val adSize = Int(argv[1]) ?: return null
         val targeting = Targeting(argv[2])
-        val marginTop = Float(argv[3]) ?: return null
-        val marginBottom = Float(argv[4]) ?: return null
-        val contextQuery = String(argv[5]) ?: return null
-        val contextTags = String(argv[6]) ?: return null
+        val x = Float(argv[3]) ?: return null
+        val y = Float(argv[4]) ?: return null
+        val hAlign = String(argv[5]) ?: return null
+        val vAlign = String(argv[6]) ?: return null
         val showOnLoad = Boolean(argv[7]) == true
 
         trace("Loading banner: $adUnitId, size: $adSize showonLoad : $showOnLoad")
@@ -181,11 +181,11 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
                 adSize,
                 deviceList = deviceList,
                 targeting = targeting,
-                x = marginTop * scaleFactor,
-                y = marginBottom * scaleFactor,
-                hAlign = contextQuery,
-                vAlign = contextTags,
-                tmpshowonLoad = showOnLoad
+                x = x * scaleFactor,
+                y = y * scaleFactor,
+                hAlign = hAlign,
+                vAlign = vAlign,
+                showOnLoad = showOnLoad
         )
         return null
     }
@@ -218,9 +218,9 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         val unitId = String(argv[0]) ?: return null
         val targeting = Targeting(argv[1])
         // A null conversion counts as false.
-        val ppid = Boolean(argv[2]) == true
+        val showOnLoad = Boolean(argv[2]) == true
         trace("Loading interstitial: $unitId")
-        interstitialController?.load(unitId, deviceList, targeting, ppid)
+        interstitialController?.load(unitId, deviceList, targeting, showOnLoad)
         return null
     }
 
@@ -245,9 +245,9 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         if (argv.size < 3) return FreArgException()
         val unitId = String(argv[0]) ?: return null
         val targeting = Targeting(argv[1])
-        val ppid = Boolean(argv[2]) == true
+        val showOnLoad = Boolean(argv[2]) == true
         trace("Loading reward video: $unitId")
-        rewardController?.load(unitId, deviceList, targeting, ppid)
+        rewardController?.load(unitId, deviceList, targeting, showOnLoad)
         return null
     }
 
@@ -273,9 +273,9 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         if (argv.size < 3) return FreArgException()
         val adUnitId = String(argv[0]) ?: return null
         val targeting = Targeting(argv[1])
-        val ppid = Boolean(argv[2]) == true
+        val showOnLoad = Boolean(argv[2]) == true
         trace("Loading reward interstitial: $adUnitId")
-        rewardController?.load(adUnitId, deviceList, targeting, ppid)
+        rewardController?.load(adUnitId, deviceList, targeting, showOnLoad)
         return null
     }
 

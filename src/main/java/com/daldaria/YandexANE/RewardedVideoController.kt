@@ -14,14 +14,14 @@ import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 
-class RewardedVideoController(override var context: FREContext?, private val isPersonalised: Boolean) : FreKotlinController {
+class RewardedVideoController(override var context: FREContext?, private val testAdsEnabled: Boolean) : FreKotlinController {
 
     private val gson: Gson = Gson()
     private var rewardedAd: RewardedAd? = null
     private var showOnLoad: Boolean = true
     private var adLoaded: Boolean = false
     private var adLoader: RewardedAdLoader? = null
-    private var adidstr: String = ""
+    private var adUnitId: String = ""
 
     override val TAG: String?
         get() = this.javaClass.canonicalName
@@ -66,13 +66,13 @@ class RewardedVideoController(override var context: FREContext?, private val isP
             initAdLoader()
         }
 
-        adidstr = unitId
+        adUnitId = unitId
         loadRewardedAd()
     }
 
     fun loadRewardedAd() {
         val adRequestConfiguration: AdRequestConfiguration =
-            AdRequestConfiguration.Builder(adidstr).build()
+            AdRequestConfiguration.Builder(adUnitId).build()
         adLoader?.loadAd(adRequestConfiguration)
     }
 
