@@ -168,7 +168,7 @@ class BannerController(override var context: FREContext?, private val airView: V
                 } else {
                     hide()
                 }
-                dispatchEvent("Yandex.OnLoaded", gson.toJson(YandexEvent(Position.BANNER.ordinal)))
+                dispatchEvent(Constants.ON_LOADED, gson.toJson(YandexEvent(Position.BANNER.ordinal)))
             }
 
             override fun onAdFailedToLoad(adRequestError: AdRequestError) {
@@ -178,27 +178,27 @@ class BannerController(override var context: FREContext?, private val airView: V
                 trace(adRequestError.toString())
                 trace(adRequestError.description)
                 // The failure event carries the SDK error code next to the banner position.
-                dispatchEvent("Yandex.OnLoadFailed", gson.toJson(YandexEvent(Position.BANNER.ordinal, adRequestError.code)))
+                dispatchEvent(Constants.ON_LOAD_FAILED, gson.toJson(YandexEvent(Position.BANNER.ordinal, adRequestError.code)))
             }
 
             override fun onAdClicked() {
                 logDebug("Ad clicked.")
-                dispatchEvent("Yandex.OnClicked", gson.toJson(YandexEvent(Position.BANNER.ordinal)))
+                dispatchEvent(Constants.ON_CLICKED, gson.toJson(YandexEvent(Position.BANNER.ordinal)))
             }
 
             override fun onImpression(impressionData: ImpressionData?) {
                 logDebug("Ad impression recorded.")
-                dispatchEvent("Yandex.OnImpression", gson.toJson(YandexEvent(Position.BANNER.ordinal)))
+                dispatchEvent(Constants.ON_IMPRESSION, gson.toJson(YandexEvent(Position.BANNER.ordinal)))
             }
 
             override fun onLeftApplication() {
                 logDebug("User left application.")
-                dispatchEvent("Yandex.OnLeftApplication", gson.toJson(YandexEvent(Position.BANNER.ordinal)))
+                dispatchEvent(Constants.ON_LEFTAPPLICATION, gson.toJson(YandexEvent(Position.BANNER.ordinal)))
             }
 
             override fun onReturnedToApplication() {
                 logDebug("User returned to application.")
-                dispatchEvent("Yandex.OnReturnedApplication", gson.toJson(YandexEvent(Position.BANNER.ordinal)))
+                dispatchEvent(Constants.ON_RETURNEDTOAPPLICATION, gson.toJson(YandexEvent(Position.BANNER.ordinal)))
             }
         }
     }

@@ -38,7 +38,7 @@ class InterstitialController(override var context: FREContext?, private val test
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
                     adLoaded = true
-                    dispatchEvent("Yandex.OnLoaded", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                    dispatchEvent(Constants.ON_LOADED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
                     // showOnLoad is read when the callback fires, not when load() ran, so a
                     // clear(), dispose() or early failed show() in between suppresses the
                     // auto-show.
@@ -48,7 +48,7 @@ class InterstitialController(override var context: FREContext?, private val test
                 }
                 override fun onAdFailedToLoad(error: AdRequestError) {
                     adLoaded = false
-                    dispatchEvent("Yandex.OnLoadFailed", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                    dispatchEvent(Constants.ON_LOAD_FAILED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
                 }
             })
         }
@@ -77,30 +77,30 @@ class InterstitialController(override var context: FREContext?, private val test
         // also clears showOnLoad, so the pending auto-show is cancelled.
         if (!adLoaded || interstitialAd == null) {
             cleanupAd()
-            dispatchEvent("Yandex.OnShowFailed", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+            dispatchEvent(Constants.ON_SHOW_FAILED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
             return
         }
         interstitialAd?.setAdEventListener(object : InterstitialAdEventListener {
             override fun onAdShown() {
                 adLoaded = false
                 // One shown callback produces both OnShowed and OnOpened.
-                dispatchEvent("Yandex.OnShowed", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
-                dispatchEvent("Yandex.OnOpened", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                dispatchEvent(Constants.ON_SHOWED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                dispatchEvent(Constants.ON_OPENED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
             }
             override fun onAdFailedToShow(error: AdError) {
                 adLoaded = false
                 cleanupAd()
-                dispatchEvent("Yandex.OnShowFailed", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                dispatchEvent(Constants.ON_SHOW_FAILED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
             }
             override fun onAdDismissed() {
                 cleanupAd()
-                dispatchEvent("Yandex.OnClosed", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                dispatchEvent(Constants.ON_CLOSED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
             }
             override fun onAdClicked() {
-                dispatchEvent("Yandex.OnClicked", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                dispatchEvent(Constants.ON_CLICKED, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
             }
             override fun onAdImpression(impressionData: ImpressionData?) {
-                dispatchEvent("Yandex.OnImpression", gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
+                dispatchEvent(Constants.ON_IMPRESSION, gson.toJson(YandexEvent(Position.INTERSTITIAL.ordinal)))
             }
         })
         interstitialAd?.show(activity)

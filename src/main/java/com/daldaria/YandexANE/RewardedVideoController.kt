@@ -40,7 +40,7 @@ class RewardedVideoController(override var context: FREContext?, private val tes
             override fun onAdLoaded(ad: RewardedAd) {
                 rewardedAd = ad
                 adLoaded = true
-                dispatchEvent("Yandex.OnLoaded", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_LOADED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
                 // Auto-show runs only when the latest load() asked for it; cleanupAd clears this
                 // flag.
                 if (showOnLoad) {
@@ -50,7 +50,7 @@ class RewardedVideoController(override var context: FREContext?, private val tes
 
             override fun onAdFailedToLoad(adRequestError: AdRequestError) {
                 adLoaded = false
-                dispatchEvent("Yandex.OnLoadFailed", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_LOAD_FAILED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             }
         })
 
@@ -83,40 +83,40 @@ class RewardedVideoController(override var context: FREContext?, private val tes
         // OnShowFailed at once.
         if (!adLoaded || rewardedAd == null) {
             cleanupAd()
-            dispatchEvent("Yandex.OnShowFailed", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+            dispatchEvent(Constants.ON_SHOW_FAILED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             return
         }
         rewardedAd?.setAdEventListener(object : RewardedAdEventListener {
             override fun onAdShown() {
                 adLoaded = false
                 // One shown callback is reported as two events, OnShowed and then OnOpened.
-                dispatchEvent("Yandex.OnShowed", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
-                dispatchEvent("Yandex.OnOpened", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_SHOWED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_OPENED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             }
 
             override fun onAdFailedToShow(adError: AdError) {
                 adLoaded = false
                 cleanupAd()
-                dispatchEvent("Yandex.OnShowFailed", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_SHOW_FAILED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             }
 
             override fun onAdDismissed() {
                 cleanupAd()
-                dispatchEvent("Yandex.OnClosed", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_CLOSED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             }
 
             override fun onAdClicked() {
-                dispatchEvent("Yandex.OnClicked", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_CLICKED, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             }
 
             override fun onAdImpression(impressionData: ImpressionData?) {
-                dispatchEvent("Yandex.OnImpression", gson.toJson(YandexEvent(Position.REWARD.ordinal)))
+                dispatchEvent(Constants.ON_IMPRESSION, gson.toJson(YandexEvent(Position.REWARD.ordinal)))
             }
 
             override fun onRewarded(reward: Reward) {
                 // The reward event always sends errorCode 0 and copies amount and type from the
                 // SDK reward.
-                dispatchEvent("Yandex.onRewarded", gson.toJson(YandexEventWithReward(Position.REWARD.ordinal, 0, reward.amount, reward.type)))
+                dispatchEvent(Constants.ON_REWARDED, gson.toJson(YandexEventWithReward(Position.REWARD.ordinal, 0, reward.amount, reward.type)))
             }
         })
 
