@@ -13,7 +13,7 @@ public class YandexANEContext extends FreKotlinContext {
     YandexANEContext(String type, KotlinController controller, String[] functions) {
         super(type, controller, functions);
         this.controller = controller;
-        kc = (KotlinController) this.controller;
+        kc = controller;
         aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
         // Registers the controller for activity results and state changes; dispose() removes both,
         // so these calls must stay paired.

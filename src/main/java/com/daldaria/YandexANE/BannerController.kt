@@ -30,8 +30,7 @@ class BannerController(override var context: FREContext?, private val airView: V
     private var container: FrameLayout? = null
 
     init {
-        val mainAct = context?.activity
-        val appContext = mainAct?.applicationContext
+        val appContext = context?.activity?.applicationContext
         // Without an activity the container stays null, and every later container?. call does
         // nothing.
         if (appContext != null) {
@@ -161,7 +160,7 @@ class BannerController(override var context: FREContext?, private val airView: V
                     container?.addView(adView)
                 }
                 if (container?.parent == null) {
-                    airView?.addView(container)
+                    airView.addView(container)
                 }
                 if (_showOnLoad) {
                     show()

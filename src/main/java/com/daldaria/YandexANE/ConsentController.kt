@@ -33,7 +33,6 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
         private const val DIALOG_SHOWN_KEY = "show_dialog"
         private const val USER_CONSENT_KEY = "preference_user_consent"
 
-        @Suppress("SpellCheckingInspection")
         private const val TAG = "ConsentController"
     }
 
@@ -168,7 +167,7 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
             // status stays REQUIRED. The form repeats until the status changes or an error occurs.
             it.show(activity) { showError ->
                 if (showError == null) {
-                    sendConsentInfo(callbackId);
+                    sendConsentInfo(callbackId)
                 } else {
                     handleFormError(callbackId, showError)
                 }
@@ -202,7 +201,7 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
         val consentStatus = getConsentInformation().consentStatus
         val consentFormAvailable = getConsentInformation().isConsentFormAvailable
 
-        // (optional) If REQUIRED, try to show it
+        // If REQUIRED, show it again
         if (consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
             var json: String
             run {
@@ -236,7 +235,7 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
             }
             // This starts a new load, and its result arrives later through the showConsentForm
             // callbacks.
-            showConsentForm(callbackId) // <-- CALL THE FOLLOW-UP API
+            showConsentForm(callbackId)
         }
     }
 
@@ -325,10 +324,10 @@ class ConsentController(override var context: FREContext?) : FreKotlinController
         // These numbers belong to the payload, not to the SDK's own constants. For example,
         // NOT_REQUIRED becomes 2 and REQUIRED becomes 1, and any unlisted value becomes 0.
         return when (consentStatus) {
-            com.google.android.ump.ConsentInformation.ConsentStatus.NOT_REQUIRED -> 2 // NOT_REQUIRED
-            com.google.android.ump.ConsentInformation.ConsentStatus.REQUIRED -> 1     // REQUIRED
-            com.google.android.ump.ConsentInformation.ConsentStatus.OBTAINED -> 3     // OBTAINED
-            else -> 0                                                                  // UNKNOWN
+            ConsentInformation.ConsentStatus.NOT_REQUIRED -> 2
+            ConsentInformation.ConsentStatus.REQUIRED -> 1
+            ConsentInformation.ConsentStatus.OBTAINED -> 3
+            else -> 0
         }
     }
 }

@@ -79,15 +79,13 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         val callbackId = String(argv[1]) ?: return null
         trace("Calling requestConsentInfoUpdate with callbackId: $callbackId")
 
-        val controller = getConsentController()
-        controller.requestConsentInfoUpdate(consentParams, callbackId)
+        getConsentController().requestConsentInfoUpdate(consentParams, callbackId)
         return null
     }
 
     fun resetConsent(ctx: FREContext, argv: FREArgv): FREObject? {
         trace("Resetting consent")
-        val controller = getConsentController()
-        controller.resetConsent()
+        getConsentController().resetConsent()
         return null
     }
 
@@ -97,8 +95,7 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         val callbackId = String(argv[0]) ?: return null
         trace("Showing consent form for callbackId: $callbackId")
 
-        val controller = getConsentController()
-        controller.showConsentForm(callbackId)
+        getConsentController().showConsentForm(callbackId)
         return null
     }
 
@@ -108,8 +105,7 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
         val callbackId = String(argv[0]) ?: return null
         trace("Loading and showing consent form for callbackId: $callbackId")
 
-        val controller = getConsentController()
-        controller.loadAndShowConsentForm(callbackId)
+        getConsentController().loadAndShowConsentForm(callbackId)
         return null
     }
 
@@ -282,11 +278,9 @@ class KotlinController : FreKotlinMainController, FreKotlinStateChangeCallback, 
     fun saveConsentLocally(ctx: FREContext, argv: FREArgv): FREObject? {
         if (argv.size < 2) return FreArgException()
         val consented = Boolean(argv[0]) ?: return null
-        val context = ctx.activity?.applicationContext
-        context ?: return null
+        val context = ctx.activity?.applicationContext ?: return null
         trace("Saving GDPR consent locally: $consented")
-        val controller = getConsentController()
-        controller.saveConsentLocally(context, consented)
+        getConsentController().saveConsentLocally(context, consented)
         return null
     }
 
